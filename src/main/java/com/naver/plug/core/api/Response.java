@@ -1,0 +1,7 @@
+package com.naver.plug.core.api;
+
+/**
+ * Base of every answer that a request parses.
+ */
+public class Response {
+}
