@@ -48,14 +48,12 @@ import java.util.List;
 public class ArticleCommentAdapter extends BaseAdapter {
 
     /**
-     * Values must stay within 0..9 because getViewTypeCount returns 10. VIEW_TYPE_VIDEO_COPY
-     * shares value 3 with VIEW_TYPE_VIDEO.
+     * Values must stay within 0..9 because getViewTypeCount returns 10.
      */
     static final int VIEW_TYPE_HEADER = 0;
     static final int VIEW_TYPE_TEXT = 1;
     static final int VIEW_TYPE_IMAGE = 2;
     public static final int VIEW_TYPE_VIDEO = 3;
-    static final int VIEW_TYPE_VIDEO_COPY = 3;
     static final int VIEW_TYPE_FOOTER = 4;
     private static final int VIEW_TYPE_COMMENTS_HEADER = 5;
     private static final int VIEW_TYPE_COMMENT = 6;
