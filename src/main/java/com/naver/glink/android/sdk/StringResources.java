@@ -12,7 +12,7 @@ public class StringResources {
         StringResources.context = context.getApplicationContext();
     }
 
-    public static String getString(int resId, Object[] formatArgs) {
+    public static String getString(int resId, Object... formatArgs) {
         return context.getString(resId, formatArgs);
     }
 }

@@ -221,7 +221,7 @@ public class ArticleCommentAdapter extends BaseAdapter {
         }
 
         commentCount = page.count;
-        loadedCount += (commentPage.commentList.size());
+        loadedCount += commentPage.commentList.size();
 
         // Each new page goes directly under the comments header, ahead of pages already loaded.
         // For example, header,B followed by appending A gives header,A,B.
@@ -263,16 +263,16 @@ public class ArticleCommentAdapter extends BaseAdapter {
     }
 
     public void appendCommentResult(CommentResponse response) {
-        commentCount = ((CommentResponse.Result) response.result).count;
+        commentCount = response.result.count;
         // A new comment always goes to the end of the list.
-        items.add(new ListItem(((CommentResponse.Result) response.result).comment));
+        items.add(new ListItem(response.result.comment));
         notifyDataSetChanged();
     }
 
     public void removeCommentResult(CommentResponse response) {
-        commentCount = ((CommentResponse.Result) response.result).count;
+        commentCount = response.result.count;
 
-        Comment comment = ((CommentResponse.Result) response.result).comment;
+        Comment comment = response.result.comment;
         int index = indexOfComment(comment.commentNo);
         if (index == -1) {
             return;
@@ -474,7 +474,7 @@ public class ArticleCommentAdapter extends BaseAdapter {
 
     private ListItem getListItem(int position) {
         // footer
-        if ((items.size()) == position) {
+        if (items.size() == position) {
             int type = hasNoComments() && showReplies ? VIEW_TYPE_EMPTY : VIEW_TYPE_SPACE;
             return new ListItem(type, null);
         }
@@ -594,8 +594,7 @@ public class ArticleCommentAdapter extends BaseAdapter {
 
                 View commentsMoreView = view.findViewById(R.id.comments_more);
                 commentsMoreView.setVisibility(isAllLoaded() ? View.GONE : View.VISIBLE);
-                ((TextView) commentsMoreView).setText(StringResources.getString(R.string.comments_more_view,
-                        new Object[]{getRemainingCount()}));
+                ((TextView) commentsMoreView).setText(StringResources.getString(R.string.comments_more_view, getRemainingCount()));
                 // The listener is rebound on every bind. Show mode pages by the last comment
                 // number, and otherwise by the previous page number.
                 commentsMoreView.setOnClickListener(clickedView -> {
@@ -668,7 +667,7 @@ public class ArticleCommentAdapter extends BaseAdapter {
         // recycleIndex is the child index counted from the first visible row. Skipped rows still
         // advance it.
         for (int i = firstVisibleItem, recycleIndex = 0; i <= lastVisibleItem; i++, recycleIndex++) {
-            if (getItem(i) instanceof ImageAttachment == false) {
+            if (!(getItem(i) instanceof ImageAttachment)) {
                 continue;
             }
 
