@@ -368,7 +368,7 @@ public class ArticleCommentAdapter extends BaseAdapter {
      * Returns the comment or reply row directly after commentNo's row. Returns null if that row is
      * last or is another type.
      */
-    private Comment findReply(int commentNo) {
+    private Comment findNextComment(int commentNo) {
         int index = indexOfComment(commentNo);
         if (index == -1 || index >= items.size() - 1) {
             return null;
@@ -638,9 +638,9 @@ public class ArticleCommentAdapter extends BaseAdapter {
 
                 Comment comment = (Comment) getItem(position);
                 // The row below this one, or null when there is none.
-                Comment parentComment = findReply(comment.commentNo);
+                Comment nextComment = findNextComment(comment.commentNo);
                 CommentExtra extra = getCommentExtra(comment);
-                viewHolder.bind(getFragmentView(), comment, parentComment, showReplies, extra);
+                viewHolder.bind(getFragmentView(), comment, nextComment, showReplies, extra);
                 return view;
             }
             case VIEW_TYPE_EMPTY: {
